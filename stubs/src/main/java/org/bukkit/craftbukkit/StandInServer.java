@@ -79,7 +79,7 @@ public class StandInServer implements Server {
 			try {
 				server.run(line);
 			} catch (Exception e) {
-				System.out.println("[console] " + e);
+				server.console.sendMessage(e.toString());
 			}
 		}
 		server.plugin.onDisable();
@@ -161,10 +161,11 @@ public class StandInServer implements Server {
 	}
 
 	public int broadcastMessage(String message) {
-		for (Player online : getOnlinePlayers()) {
+		Player[] players = getOnlinePlayers();
+		for (Player online : players) {
 			online.sendMessage(message);
 		}
-		return getOnlinePlayers().length;
+		return players.length;
 	}
 
 	public PluginManager getPluginManager() {
