@@ -44,8 +44,8 @@ public class UtiliMapper extends JavaPlugin {
 	    	        	ItemStack currentItem = player.getItemInHand();
 	    	            if (currentItem.getType() == Material.MAP) {
 	    	            	
-	    	    			// A map item's data value is its map id.
-	    	    			short mapId = currentItem.getData().getData();
+	    	    			// A map item's durability is its map id.
+	    	    			short mapId = currentItem.getDurability();
 	    	    			MapView map = getServer().getMap(mapId);
 	    	            	
 	    	            	player.sendMap(map);
@@ -77,7 +77,7 @@ public class UtiliMapper extends JavaPlugin {
             if (currentItem.getType() == Material.MAP) {
             	
             	
-    			short mapId = currentItem.getData().getData();
+    			short mapId = currentItem.getDurability();
     			
     			MapView map = getServer().getMap(mapId);
             	

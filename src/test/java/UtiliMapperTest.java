@@ -39,7 +39,7 @@ public class UtiliMapperTest {
 	/** The map in the player's hand as the server draws it for the player. */
 	private byte[] look() {
 		Player player = server.getOnlinePlayers()[0];
-		return server.draw(server.getMap(player.getItemInHand().getData().getData()), player);
+		return server.draw(server.getMap(player.getItemInHand().getDurability()), player);
 	}
 
 	@Test
@@ -84,6 +84,12 @@ public class UtiliMapperTest {
 		run("/umap slimes", "/umap mobs overlay");
 		assertEquals("[player] Modifications removed. It's just a normal map now.\n", run("/umap reset"));
 		assertArrayEquals(plain, look());
+
+		// Map ids pass a byte: 128 is no -128, 256 no 0.
+		for (int i = 0; i < 256; i++) {
+			run("give map");
+		}
+		assertEquals("[player] Rendering slimes on map 256 without an overlay.\n", run("/umap slimes"));
 	}
 
 	@Test
@@ -96,6 +102,11 @@ public class UtiliMapperTest {
 		run("/turbomaps 0");
 		assertEquals("", run("tick 40"));
 		assertEquals("[player] /turbomaps 1|0\n", run("/turbomaps"));
+		for (int i = 0; i < 128; i++) {
+			run("give map");
+		}
+		run("/turbomaps 1");
+		assertEquals("[player] map 128 sent, written to map_128.png\n", run("tick 20"));
 	}
 
 	@Test

@@ -120,7 +120,7 @@ public class StandInServer implements Server {
 					listener.onMapInitialize(new MapInitializeEvent(map));
 				}
 			}
-			playerBody.hand = new ItemStack(type, (byte) id);
+			playerBody.hand = new ItemStack(type, id);
 		} else if (name.equals("tp")) {
 			playerBody.location = new Location(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
 		} else if (name.equals("spawn")) {
@@ -136,7 +136,7 @@ public class StandInServer implements Server {
 				}
 			}
 		} else if (name.equals("look") && playerBody.hand.getType() == Material.MAP) {
-			player.sendMap(getMap(playerBody.hand.getData().getData()));
+			player.sendMap(getMap(playerBody.hand.getDurability()));
 		} else {
 			sender.sendMessage("Nothing to do with: " + line);
 		}
@@ -218,7 +218,7 @@ public class StandInServer implements Server {
 	private class Body implements InvocationHandler {
 		private final String name;
 		private Location location;
-		private ItemStack hand = new ItemStack(Material.AIR, (byte) 0);
+		private ItemStack hand = new ItemStack(Material.AIR, (short) 0);
 
 		Body(String name, Location location) {
 			this.name = name;

@@ -2,22 +2,22 @@
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
-import org.bukkit.material.MaterialData;
 
 public class ItemStack {
 	private final Material type;
-	private final MaterialData data;
+	private final short durability;
 
-	public ItemStack(Material type, byte data) {
+	public ItemStack(Material type, short durability) {
 		this.type = type;
-		this.data = new MaterialData(data);
+		this.durability = durability;
 	}
 
 	public Material getType() {
 		return type;
 	}
 
-	public MaterialData getData() {
-		return data;
+	/** The item's damage value: for a map, its id. */
+	public short getDurability() {
+		return durability;
 	}
 }
