@@ -134,14 +134,14 @@ public class UtiliMapper extends JavaPlugin {
     		}
     		
     		// Slime chunk check for the chunk the player stands in
-    		int xChese = (int)Math.floor((double)(player.getLocation().getBlockX()) / 16E0D);
-            int zChese = (int)Math.floor((double)(player.getLocation().getBlockZ()) / 16E0D);
+    		int chunkX = (int)Math.floor((double)(player.getLocation().getBlockX()) / 16E0D);
+            int chunkZ = (int)Math.floor((double)(player.getLocation().getBlockZ()) / 16E0D);
             // Must match the MapSlimes formula exactly, or the command and the map disagree.
-            Random rnd = new Random(player.getWorld().getSeed() + (long)(xChese * xChese * 4987142) + (long)(xChese * 5947611) + (long)(zChese * zChese) * 4392871L + (long)(zChese * 389711) ^ 0x3ad8025fL);
+            Random rnd = new Random(player.getWorld().getSeed() + (long)(chunkX * chunkX * 4987142) + (long)(chunkX * 5947611) + (long)(chunkZ * chunkZ) * 4392871L + (long)(chunkZ * 389711) ^ 0x3ad8025fL);
             if (rnd.nextInt(10) == 0) {
-            	sender.sendMessage("YES, slimes can spawn here. (x: "+xChese+", z:"+zChese+")");
+            	sender.sendMessage("YES, slimes can spawn here. (x: "+chunkX+", z:"+chunkZ+")");
             } else {
-            	sender.sendMessage("NO, slimes cannot spawn here. (x: "+xChese+", z:"+zChese+")");
+            	sender.sendMessage("NO, slimes cannot spawn here. (x: "+chunkX+", z:"+chunkZ+")");
             }
     		
             return true;
