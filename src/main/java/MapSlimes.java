@@ -45,8 +45,8 @@ public class MapSlimes extends MapRenderer {
 			for (int z = 0; z < 128; z++) {
 				// Floor division keeps negative coordinates in the right chunk: block -1 gives
 				// chunk -1, where plain integer division would give 0.
-				int chunkX = (int)Math.floor((double)(centerX - 64 + x) / 16E0D);
-                int chunkZ = (int)Math.floor((double)(centerZ - 64 + z) / 16E0D);
+				int chunkX = (int)Math.floor((centerX - 64 + x) / 16.0);
+                int chunkZ = (int)Math.floor((centerZ - 64 + z) / 16.0);
                 // Must stay identical to the /slimes command so the map and the command agree; the
                 // XOR applies after all additions.
                 Random rnd = new Random(player.getWorld().getSeed() + (long)(chunkX * chunkX * 4987142) + (long)(chunkX * 5947611) + (long)(chunkZ * chunkZ) * 4392871L + (long)(chunkZ * 389711) ^ 0x3ad8025fL);

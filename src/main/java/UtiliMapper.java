@@ -134,8 +134,8 @@ public class UtiliMapper extends JavaPlugin {
     		}
     		
     		// Slime chunk check for the chunk the player stands in
-    		int chunkX = (int)Math.floor((double)(player.getLocation().getBlockX()) / 16E0D);
-            int chunkZ = (int)Math.floor((double)(player.getLocation().getBlockZ()) / 16E0D);
+    		int chunkX = (int)Math.floor(player.getLocation().getBlockX() / 16.0);
+            int chunkZ = (int)Math.floor(player.getLocation().getBlockZ() / 16.0);
             // Must match the MapSlimes formula exactly, or the command and the map disagree.
             Random rnd = new Random(player.getWorld().getSeed() + (long)(chunkX * chunkX * 4987142) + (long)(chunkX * 5947611) + (long)(chunkZ * chunkZ) * 4392871L + (long)(chunkZ * 389711) ^ 0x3ad8025fL);
             if (rnd.nextInt(10) == 0) {
